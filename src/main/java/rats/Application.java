@@ -1,0 +1,87 @@
+package rats;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class Application extends MIDlet {
+
+	public SoundPlayer sound = new SoundPlayer("/wav/", "audio/x-wav", 5);
+	private static Application instance;
+	public RecordStorage storage = new RecordStorage();
+
+	private SplashCanvas canvas = new SplashCanvas(this);
+	public MainMenu mainMenu = null;
+	public MenuCanvas screens = null;
+
+	public int state = 0;
+
+	public ImageLoader images = null;
+	public BitmapFont font = null;
+
+	public Application() {
+		try {
+			// If the font image fails to load, the error is ignored and font stays null.
+			Image img = Image.createImage(GameConstants.systemImagePath
+					+ "font.png");
+			font = new BitmapFont(img, GameConstants.CHARSET, 8, 10,
+					GameConstants.CHAR_WIDTHS);
+		} catch (Exception ex) {
+		}
+
+		// quit() depends on this reference, so it works only after construction has finished.
+		instance = this;
+	}
+
+	public void startApp() {
+		setScreen(GameConstants.MODE_IDLE);
+	}
+
+	public void pauseApp() {
+	}
+
+	public void destroyApp(boolean unconditional) {
+	}
+
+	public static void quit() {
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+		// A second quit() call would throw NullPointerException, since instance is cleared here.
+		instance = null;
+	}
+
+	public void setScreen(int screen) {
+		// This must run before state is overwritten. Leaving MODE_LOSE for MODE_OVER drops the
+		// popup's codec reference.
+		if (state == GameConstants.MODE_LOSE && screen == GameConstants.MODE_OVER) {
+			screens.popup.codec = null;
+		}
+
+		state = screen;
+
+		if (screen == GameConstants.MODE_IDLE) {
+			Display.getDisplay(this).setCurrent(canvas);
+		} else if (screen == GameConstants.MODE_START) {
+			screens.running = true;
+			screens.refreshState();
+			Display.getDisplay(this).setCurrent(screens);
+		} else if (screen == GameConstants.MODE_PAUSE) {
+			if (mainMenu.restorePending) {
+				mainMenu.restore(storage.getData());
+			}
+			Display.getDisplay(this).setCurrent(screens.hud);
+		} else if (screen == GameConstants.MODE_OVER) {
+			Display.getDisplay(this).setCurrent(screens.popup);
+		} else if (screen == GameConstants.MODE_WIN) {
+			Display.getDisplay(this).setCurrent(screens.popup);
+		} else if (screen == GameConstants.MODE_PLAY) {
+			screens.running = false;
+			Display.getDisplay(this).setCurrent(mainMenu);
+		} else if (screen == GameConstants.MODE_LOSE) {
+			// MODE_LOSE and MODE_EXIT both need screens.popup.codec to be set before the switch.
+			Display.getDisplay(this).setCurrent(screens.popup.codec);
+		} else if (screen == GameConstants.MODE_EXIT) {
+			Display.getDisplay(this).setCurrent(screens.popup.codec.nextScreen);
+		}
+	}
+}
