@@ -66,8 +66,8 @@ public class Application extends MIDlet {
 			screens.refreshState();
 			Display.getDisplay(this).setCurrent(screens);
 		} else if (screen == GameConstants.MODE_PAUSE) {
-			if (mainMenu.restorePending) {
-				mainMenu.restore(storage.getData());
+			if (mainMenu.pendingLoad) {
+				mainMenu.restoreData(storage.getData());
 			}
 			Display.getDisplay(this).setCurrent(screens.hud);
 		} else if (screen == GameConstants.MODE_OVER) {
@@ -81,7 +81,7 @@ public class Application extends MIDlet {
 			// MODE_LOSE and MODE_EXIT both need screens.popup.codec to be set before the switch.
 			Display.getDisplay(this).setCurrent(screens.popup.codec);
 		} else if (screen == GameConstants.MODE_EXIT) {
-			Display.getDisplay(this).setCurrent(screens.popup.codec.nextScreen);
+			Display.getDisplay(this).setCurrent(screens.popup.codec.next);
 		}
 	}
 }

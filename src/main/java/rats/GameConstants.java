@@ -11,7 +11,7 @@ abstract class GameConstants {
     public static String userImagePath = "/images/user/";
     public static String particleImagePath = "/images/user/particles/";
     /**
-     * Mode values are passed to setMode; MenuCanvas2 uses MODE_PLAY and MODE_START.
+     * Mode values are passed to setScreen; MenuCanvas2 uses MODE_PLAY and MODE_START.
      */
     public static byte MODE_IDLE = 0;
     public static byte MODE_START = 1;

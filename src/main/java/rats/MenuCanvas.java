@@ -159,7 +159,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         g.setColor(0xFFFFFF);
 
 
-        app.font.drawText(g, GameConstants.TEXT_SELECT, 2, getHeight() - app.font.lineHeight());
+        app.font.drawString(g, GameConstants.TEXT_SELECT, 2, getHeight() - app.font.getCharHeight());
     }
 
     /**

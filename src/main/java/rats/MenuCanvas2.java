@@ -96,10 +96,10 @@ class MenuCanvas2 extends Canvas {
             // and starts or stops the music.
             startButton.toggle(startButton.getSelected());
             if (startButton.isChecked(0)) {
-                midlet.app.game.soundOn = true;
+                midlet.app.mainMenu.soundOn = true;
                 midlet.startMusic();
             } else {
-                midlet.app.game.soundOn = false;
+                midlet.app.mainMenu.soundOn = false;
                 midlet.stopMusic();
             }
         } if (levelButton.focused) {
@@ -116,18 +116,18 @@ class MenuCanvas2 extends Canvas {
         } else if (keyCode == '5' || keyCode == KEY_LEFT_SOFT || keyCode == '*' || keyCode == KEY_RIGHT) {
             confirmSelection();
         } else if (keyCode == KEY_RIGHT_SOFT || keyCode == '#' || keyCode == -8 || keyCode == -11) {
-            midlet.app.game.setActive(true);
-            // The game restarts straight into play only if musicOn is set, the game is not busy
+            midlet.app.mainMenu.setActive(true);
+            // The game restarts straight into play only if a game has started, the game is not busy
             // and the chosen level differs. Otherwise only the level is stored and the mode
             // becomes MODE_START.
-            if (midlet.app.game.musicOn && !midlet.app.game.busy && midlet.app.game.level != levelButton.findChecked()) {
-                midlet.app.game.level = levelButton.findChecked();
-                midlet.app.game.restart();
-                midlet.app.game.initLevel();
-                midlet.app.setMode(GameConstants.MODE_PLAY);
+            if (midlet.app.mainMenu.started && !midlet.app.mainMenu.busy && midlet.app.mainMenu.level != levelButton.findChecked()) {
+                midlet.app.mainMenu.level = levelButton.findChecked();
+                midlet.app.mainMenu.restart();
+                midlet.app.mainMenu.initLevel();
+                midlet.app.setScreen(GameConstants.MODE_PLAY);
             } else {
-                midlet.app.game.level = levelButton.findChecked();
-                midlet.app.setMode(GameConstants.MODE_START);
+                midlet.app.mainMenu.level = levelButton.findChecked();
+                midlet.app.setScreen(GameConstants.MODE_START);
             }
         }
 

@@ -63,7 +63,7 @@ class MenuCanvas3 extends Canvas {
             /**
              * Возврат назад
              */
-            midlet.context.sendCommand.setMode( GameConstants.MODE_OVER );
+            midlet.context.app.setScreen( GameConstants.MODE_OVER );
 
         }
 
@@ -74,9 +74,9 @@ class MenuCanvas3 extends Canvas {
      */
     private void openWithMax () {
 
-        values[0]= midlet.context.sendCommand.velocityX.frameOffsetY[0];
-        values[1]= midlet.context.sendCommand.velocityX.frameOffsetY[1];
-        values[2]= midlet.context.sendCommand.velocityX.frameOffsetY[2];
+        values[0]= midlet.context.app.mainMenu.scores[0];
+        values[1]= midlet.context.app.mainMenu.scores[1];
+        values[2]= midlet.context.app.mainMenu.scores[2];
         int maxy = Math.max(Math.max(values[0], values[1]), values[2]);
 
         int num = 0;
@@ -94,7 +94,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, maxy, num, true);
 
         /** Переключение режима */
-        midlet.context.sendCommand.setMode( GameConstants.MODE_EXIT );
+        midlet.context.app.setScreen( GameConstants.MODE_EXIT );
 
     }
 
@@ -106,7 +106,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, 0, 0, false);
 
         /** Переключение режима */
-        midlet.context.sendCommand.setMode( GameConstants.MODE_EXIT );
+        midlet.context.app.setScreen( GameConstants.MODE_EXIT );
 
     }
 

@@ -128,7 +128,7 @@ class ResultForm extends Form implements CommandListener, Runnable {
 				+ String.valueOf(encoded));
 		// hero type
 		bytes[7] = (byte) (heroType);
-		System.out.println("Hero type: " + String.valueOf(bytes[8]));
+		System.out.println("Hero type: " + String.valueOf(bytes[7]));
 		// name
 		System.out.println(nameField.getString());
 		System.out.println(oldBytes.length);

@@ -74,8 +74,8 @@ public class SplashCanvas extends Canvas implements Runnable {
                 if (logoImage != null) {
                     g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, 3);
 
-                    game.font.drawText(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.textWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.lineHeight());
-                    game.font.drawText(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.textWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.lineHeight());
+                    game.font.drawString(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.getCharHeight());
+                    game.font.drawString(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.getCharHeight());
                 }
             } else if (stage == 1) {
                 g.setColor(255, 255, 255);
@@ -84,8 +84,8 @@ public class SplashCanvas extends Canvas implements Runnable {
                 if (absImage != null) {
                     g.drawImage(absImage, getWidth() / 2, getHeight() / 2, 3);
 
-                    game.font.drawText(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.textWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.lineHeight());
-                    game.font.drawText(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.textWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.lineHeight());
+                    game.font.drawString(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.getCharHeight());
+                    game.font.drawString(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.getCharHeight());
                 }
             } else if (stage == 2) {
                 barY = getHeight() - 4;
