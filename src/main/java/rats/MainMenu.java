@@ -283,11 +283,12 @@ public class MainMenu extends Canvas implements Runnable {
         scenery.advance();
         rat.update();
         crowd.update();
-        if (demo) playDemo(elapsed, lineTime);
+        if (demo) playDemo(lineTime);
     }
 
     /** The demo presses the keys itself: late in the run-up, at the swing's peak. */
-    private void playDemo(long elapsed, int lineTime) {
+    private void playDemo(int lineTime) {
+        long elapsed = System.currentTimeMillis() - phaseStart;
         if ((phase == PHASE_READY)
                 || (phase == PHASE_RESULT && elapsed >= 8 * GameConstants.TIME_LIMIT)
                 || (phase == PHASE_RUN && elapsed >= lineTime * 3 / 4)
