@@ -40,7 +40,7 @@ final class Host {
                 }
             }
         }, true));
-        Headless.main(new String[] {"--rms", "memory", "--appclasspath", System.getProperty("rats.stubs"), System.getProperty("rats.jar")});
+        Headless.main(new String[] {"--quiet", "--rms", "memory", "--appclasspath", System.getProperty("rats.stubs"), System.getProperty("rats.jar")});
         skipSplash();
     }
 
