@@ -103,7 +103,7 @@ public class GameTest {
         set(game, "level", 2);
         int[] skills = ((int[]) get(game, "skills")).clone();
         pick(7);
-        waitFor(() -> !app().getClass().getName().startsWith("rats."));
+        waitFor(() -> app() != null && !app().getClass().getName().startsWith("rats."));
         Object launcher = app();
         call(launcher, "commandAction", get(launcher, "CMD_LAUNCH"), get(launcher, "menuList"));
         skipSplash();
