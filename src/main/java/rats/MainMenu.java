@@ -134,7 +134,6 @@ public class MainMenu extends Canvas implements Runnable {
 
     /** The round back to its start; no attempt is under way. */
     public void reset() {
-        demo = false;
         busy = false;
         initLevel();
     }
