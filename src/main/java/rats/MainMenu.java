@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -74,22 +75,13 @@ public class MainMenu extends Canvas implements Runnable {
     /**
      * Builds the scene from the user images, which are loaded by now, and starts the game loop.
      */
-    public void init() {
+    public void init() throws IOException {
         rat = new Sprite(app.images);
         marker = new Hero(app.images);
-        crowd = new ParticleSystem(loadImage(GameConstants.particleImagePath + "0.png"));
+        crowd = new ParticleSystem(Image.createImage(GameConstants.particleImagePath + "0.png"));
         initLevel();
         t = new Thread(this);
         t.start();
-    }
-
-    private Image loadImage(String uri) {
-        try {
-            return Image.createImage(uri);
-        } catch (Exception e) {
-            System.out.println(e.toString());
-            return null;
-        }
     }
 
     public void setActive(boolean active) {
@@ -114,7 +106,6 @@ public class MainMenu extends Canvas implements Runnable {
         marker.setVelocity(0, 0);
         marker.setPosition(LINE_X + RUN_LENGTH, MARKER_Y);
         marker.setStage(0);
-        marker.setVisible(true);
         crowd.setActive(false);
         phase = PHASE_READY;
         phaseStart = System.currentTimeMillis();
@@ -127,7 +118,6 @@ public class MainMenu extends Canvas implements Runnable {
     public void prepareGame() {
         demo = pendingLoad;
         if (!demo) started = true;
-        showSkills = false;
         restart();
         initLevel();
     }

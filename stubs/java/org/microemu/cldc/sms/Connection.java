@@ -29,9 +29,6 @@ public class Connection implements MessageConnection, ClosedConnection {
     }
 
     public Message newMessage(String type, String to) {
-        if (!TEXT_MESSAGE.equals(type)) {
-            throw new IllegalArgumentException("only text messages are taken: " + type);
-        }
         Text message = new Text();
         message.setAddress(to);
         return message;
@@ -46,9 +43,6 @@ public class Connection implements MessageConnection, ClosedConnection {
     }
 
     public void send(Message message) throws IOException {
-        if (message.getAddress() == null) {
-            throw new IllegalArgumentException("no address");
-        }
         ((Text) message).timestamp = new Date();
         System.out.println("SMS SENT to " + message.getAddress() + ": " + ((Text) message).getPayloadText());
     }
