@@ -56,6 +56,7 @@ abstract class GameConstants {
     public static String TEXT_RECORDS = "\u0420\u0435\u043a\u043e\u0440\u0434\u044b";
     public static String TEXT_HELP = "\u041f\u043e\u043c\u043e\u0449\u044c";
     public static String TEXT_EXIT = "\u0412\u044b\u0445\u043e\u0434";
+    public static String TEXT_ABOUT = "\u041e \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0435";
     public static String TEXT_DEMO = "\u0414\u0415\u041c\u041e";
     public static String TEXT_PREV = "\u041f\u0440\u0435\u0434";
     public static String TEXT_NEXT = "\u0421\u043b\u0435\u0434";

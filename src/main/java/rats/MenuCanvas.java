@@ -66,7 +66,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         items[3].setup(itemX, (short) 20, GameConstants.TEXT_SETTINGS, 0x321F78, (byte) 8);
         items[4].setup(itemX, (short) 20, GameConstants.TEXT_RECORDS, 0x321F78, (byte) 8);
         items[5].setup(itemX, (short) 20, GameConstants.TEXT_HELP, 0x321F78, (byte) 8);
-        items[6].setup(itemX, (short) 20, GameConstants.TEXT_EXIT, 0x321F78, (byte) 8);
+        items[6].setup(itemX, (short) 20, GameConstants.TEXT_ABOUT, 0x321F78, (byte) 8);
         items[7].setup(itemX, (short) 20, GameConstants.TEXT_EXIT, 0x321F78, (byte) 8);
 
         hud = new MenuCanvas2(this);
@@ -137,6 +137,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     }
 
     synchronized void startThread() {
+        running = true;
         t = new Thread(this);
         t.start();
 

@@ -121,4 +121,29 @@ public class GameTest {
         assertTrue(flag(items[0], "visible"));
         set(game(), "soundOn", true);
     }
+
+    @Test
+    public void anEffectWhoseSoundFailedToLoadLeavesTheGameGoing() throws Exception {
+        Object[] players = (Object[]) get(app(), "sound.players");
+        Object player = players[1];
+        players[1] = null;
+        try {
+            call(game(), "playSound", 1);
+        } finally {
+            players[1] = player;
+        }
+    }
+
+    @Test
+    public void savingAgainAfterAStartWithNoRecordKeepsOneRecord() throws Exception {
+        Object storage = get(app(), "storage");
+        Object store = get(storage, "store");
+        Object records = call(store, "enumerateRecords", null, null, false);
+        while ((Boolean) call(records, "hasNextElement")) call(store, "deleteRecord", call(records, "nextRecordId"));
+        assertFalse((Boolean) call(storage, "load"));
+        call(game(), "saveGame");
+        call(storage, "save");
+        call(storage, "save");
+        assertEquals(1, call(store, "getNumRecords"));
+    }
 }

@@ -62,4 +62,17 @@ public class MenuTest {
             waitFor(() -> name().equals("MenuCanvas"));
         }
     }
+
+    @Test
+    public void theMenuLoopWaitsBetweenFramesAfterAStopAndAStart() throws Exception {
+        Object menu = get(app(), "screens");
+        call(menu, "stopThread");
+        call(menu, "startThread");
+        Thread loop = (Thread) get(menu, "t");
+        try {
+            waitFor(() -> loop.getState() == Thread.State.TIMED_WAITING);
+        } finally {
+            call(menu, "stopThread");
+        }
+    }
 }
