@@ -58,10 +58,10 @@ public class ImageLoader implements Runnable {
 
 
     /**
-     * Never reads t, so the loop always runs to total regardless of stopThread.
+     * Stops before the next image once stopThread clears t.
      */
     public void run() {
-        for (int i = 0; i < total; i++) {
+        for (int i = 0; i < total && t == Thread.currentThread(); i++) {
             progress = (i + 1) * 100 / total;
             try {
                 String uri = new StringBuffer().append(basePath).append(i).append(".png").toString();

@@ -4,8 +4,8 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * recordId stays -1 until load() finds a record. Until then, save() adds a new record instead of
- * overwriting one.
+ * recordId stays -1 until load() finds a record or save() adds one. Until then, save() adds a new
+ * record instead of overwriting one.
  */
 class RecordStorage {
 	
@@ -53,7 +53,7 @@ class RecordStorage {
     	
 	     try {
 	    	 if (this.recordId == -1)
-	    		 this.store.addRecord(this.data, 0, this.data.length);
+	    		 this.recordId = this.store.addRecord(this.data, 0, this.data.length);
 	    	 else
 	    		 this.store.setRecord(this.recordId, this.data, 0, this.data.length);
 	    	 return true;

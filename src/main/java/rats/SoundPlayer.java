@@ -41,8 +41,9 @@ class SoundPlayer implements PlayerListener, Runnable {
 
     public synchronized void stopAll() {
         for (int i = 0; i < count; i++) {
-            // 400 is Player.STARTED, so only running players are stopped.
-            if (players[i].getState() == 400) {
+            // 400 is Player.STARTED, so only running players are stopped. A slot that is still
+            // loading, or failed to load, is null.
+            if (players[i] != null && players[i].getState() == 400) {
                 try {
                     players[i].stop();
                 } catch (Exception e) {
@@ -58,7 +59,7 @@ class SoundPlayer implements PlayerListener, Runnable {
 
 
     public void run() {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && t == Thread.currentThread(); i++) {
             // Set before the sound loads, so 100 means the last one has started loading.
             progress = (i + 1) * 100 / count;
             // Holding the lock during prefetch makes playIndex and stopAll wait until the current

@@ -136,14 +136,17 @@ public class GameTest {
 
     @Test
     public void savingAgainAfterAStartWithNoRecordKeepsOneRecord() throws Exception {
-        Object storage = get(app(), "storage");
-        Object store = get(storage, "store");
+        Object store = get(app(), "storage.store");
         Object records = call(store, "enumerateRecords", null, null, false);
         while ((Boolean) call(records, "hasNextElement")) call(store, "deleteRecord", call(records, "nextRecordId"));
+        java.lang.reflect.Constructor<?> fresh = get(app(), "storage").getClass().getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Object storage = fresh.newInstance();
+        set(app(), "storage", storage);
         assertFalse((Boolean) call(storage, "load"));
         call(game(), "saveGame");
-        call(storage, "save");
-        call(storage, "save");
+        assertTrue((Boolean) call(storage, "save"));
+        assertTrue((Boolean) call(storage, "save"));
         assertEquals(1, call(store, "getNumRecords"));
     }
 }
