@@ -80,7 +80,7 @@ class MenuCanvas2 extends Canvas {
         } if (levelButton.focused) {
             byte next = (byte) (levelButton.getSelected() - 1);
             if (next < 0) {
-                levelButton.setSelected(startButton.getCount());
+                levelButton.setSelected(levelButton.getCount());
                 levelButton.focused = false;
                 startButton.focused = true;
                 startButton.setSelected((byte) (startButton.getCount() - 1));

@@ -209,6 +209,9 @@ public class SplashCanvas extends Canvas implements Runnable {
                     game.sound.stopThread();
 
                     finishLoading();
+                } else if (running) {
+                    repaint();
+                    serviceRepaints();
                 }
                 //Reduce Framerate.
                 long timeDiff = System.currentTimeMillis() - startTime;

@@ -53,6 +53,7 @@ class TextScreen extends Canvas {
 					/ this.font.getHeight();
 
 		this.alignment = alignment;
+		this.bitmapMode = bitmapMode;
 		this.context = context;
 	}
 	
