@@ -100,8 +100,8 @@ class TextScreen extends Canvas {
 							;
 					} else {
 						for (;
-								s.substring(j, j + 1).equals(" ")
-										&& j < s.length(); j++)
+								j < s.length()
+										&& s.substring(j, j + 1).equals(" "); j++)
 							;
 						continue;
 					}
