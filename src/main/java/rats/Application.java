@@ -34,7 +34,7 @@ public class Application extends MIDlet {
 	}
 
 	public void startApp() {
-		setScreen(GameConstants.MODE_IDLE);
+		setScreen(GameConstants.SCREEN_SPLASH);
 	}
 
 	public void pauseApp() {
@@ -51,36 +51,36 @@ public class Application extends MIDlet {
 	}
 
 	public void setScreen(int screen) {
-		// This must run before state is overwritten. Leaving MODE_LOSE for MODE_OVER drops the
+		// This must run before state is overwritten. Leaving SCREEN_PUBLISH for SCREEN_TEXT drops the
 		// popup's codec reference.
-		if (state == GameConstants.MODE_LOSE && screen == GameConstants.MODE_OVER) {
+		if (state == GameConstants.SCREEN_PUBLISH && screen == GameConstants.SCREEN_TEXT) {
 			screens.popup.codec = null;
 		}
 
 		state = screen;
 
-		if (screen == GameConstants.MODE_IDLE) {
+		if (screen == GameConstants.SCREEN_SPLASH) {
 			Display.getDisplay(this).setCurrent(canvas);
-		} else if (screen == GameConstants.MODE_START) {
+		} else if (screen == GameConstants.SCREEN_MENU) {
 			screens.running = true;
 			screens.refreshState();
 			Display.getDisplay(this).setCurrent(screens);
-		} else if (screen == GameConstants.MODE_PAUSE) {
+		} else if (screen == GameConstants.SCREEN_SETTINGS) {
 			if (mainMenu.pendingLoad) {
 				mainMenu.restoreData(storage.getData());
 			}
 			Display.getDisplay(this).setCurrent(screens.hud);
-		} else if (screen == GameConstants.MODE_OVER) {
+		} else if (screen == GameConstants.SCREEN_TEXT) {
 			Display.getDisplay(this).setCurrent(screens.popup);
-		} else if (screen == GameConstants.MODE_WIN) {
+		} else if (screen == GameConstants.SCREEN_RECORDS) {
 			Display.getDisplay(this).setCurrent(screens.popup);
-		} else if (screen == GameConstants.MODE_PLAY) {
+		} else if (screen == GameConstants.SCREEN_GAME) {
 			screens.running = false;
 			Display.getDisplay(this).setCurrent(mainMenu);
-		} else if (screen == GameConstants.MODE_LOSE) {
-			// MODE_LOSE and MODE_EXIT both need screens.popup.codec to be set before the switch.
+		} else if (screen == GameConstants.SCREEN_PUBLISH) {
+			// SCREEN_PUBLISH and SCREEN_PUBLISH_FORM both need screens.popup.codec to be set before the switch.
 			Display.getDisplay(this).setCurrent(screens.popup.codec);
-		} else if (screen == GameConstants.MODE_EXIT) {
+		} else if (screen == GameConstants.SCREEN_PUBLISH_FORM) {
 			Display.getDisplay(this).setCurrent(screens.popup.codec.next);
 		}
 	}

@@ -25,9 +25,9 @@ public class MainMenu extends Canvas implements Runnable {
      * Start value [hero][0] and floor [hero][1] of each characteristic, in the order run-up,
      * swing, throw.
      */
-    static final int[][][] SKILL_TABLES = {GameConstants.SPAWN_TABLE_A, GameConstants.SPAWN_TABLE_B, GameConstants.SPAWN_TABLE_C};
+    static final int[][][] SKILL_TABLES = {GameConstants.SKILLS_RUN_UP, GameConstants.SKILLS_SWING, GameConstants.SKILLS_THROW};
     /**
-     * The swing is strongest this many ms after it starts; a throw one frame (TIME_LIMIT) off
+     * The swing is strongest this many ms after it starts; a throw one frame (FRAME_TIME) off
      * keeps half of it.
      */
     static final int SWING_PEAK = 1000;
@@ -172,10 +172,10 @@ public class MainMenu extends Canvas implements Runnable {
      * swing adds its characteristic, in full at the peak.
      */
     int throwDistance(int runMs, int swingMs) {
-        int lineTime = GameConstants.TIME_STEPS[level];
+        int lineTime = GameConstants.LINE_TIMES[level];
         if (runMs >= lineTime) return -1;
         int speed = skills[0] * runMs / lineTime;
-        int swing = skills[1] * GameConstants.TIME_LIMIT / (GameConstants.TIME_LIMIT + Math.abs(swingMs - SWING_PEAK));
+        int swing = skills[1] * GameConstants.FRAME_TIME / (GameConstants.FRAME_TIME + Math.abs(swingMs - SWING_PEAK));
         return (speed * skills[2] + swing) / GameConstants.STEP_SIZE;
     }
 
@@ -202,7 +202,7 @@ public class MainMenu extends Canvas implements Runnable {
             playSound(SOUND_RUN);
         } else if (phase == PHASE_RUN) {
             runTime = (int) (now - phaseStart);
-            if (runTime >= GameConstants.TIME_STEPS[level]) {
+            if (runTime >= GameConstants.LINE_TIMES[level]) {
                 land(true);
                 return;
             }
@@ -231,15 +231,15 @@ public class MainMenu extends Canvas implements Runnable {
         phaseStart = System.currentTimeMillis();
         scenery.setSpeedX(0);
         rat.setVelocity(0, 0);
-        int good = GameConstants.SCORE_STEPS[level];
+        int good = GameConstants.GOOD_DISTANCES[level];
         if (!foul && distance >= good) {
             crowd.reset(true);
             playSound(SOUND_GOOD);
-            if (!demo) train(GameConstants.SPEED_STEPS[level]);
+            if (!demo) train(GameConstants.TRAINING_STEPS[level]);
         } else if (foul || distance < good / 2) {
             crowd.reset(false);
             playSound(SOUND_FAILURE);
-            if (!demo) train(-GameConstants.SPEED_STEPS[level]);
+            if (!demo) train(-GameConstants.TRAINING_STEPS[level]);
         } else {
             playSound(SOUND_LAND);
         }
@@ -250,7 +250,7 @@ public class MainMenu extends Canvas implements Runnable {
     /** One frame of the game. */
     synchronized void step() {
         long elapsed = System.currentTimeMillis() - phaseStart;
-        int lineTime = GameConstants.TIME_STEPS[level];
+        int lineTime = GameConstants.LINE_TIMES[level];
         if (phase == PHASE_RUN) {
             if (elapsed >= lineTime) {
                 land(true);
@@ -279,7 +279,7 @@ public class MainMenu extends Canvas implements Runnable {
     private void playDemo(int lineTime) {
         long elapsed = System.currentTimeMillis() - phaseStart;
         if ((phase == PHASE_READY)
-                || (phase == PHASE_RESULT && elapsed >= 8 * GameConstants.TIME_LIMIT)
+                || (phase == PHASE_RESULT && elapsed >= 8 * GameConstants.FRAME_TIME)
                 || (phase == PHASE_RUN && elapsed >= lineTime * 3 / 4)
                 || (phase == PHASE_SWING && elapsed >= SWING_PEAK)) {
             press();
@@ -289,7 +289,7 @@ public class MainMenu extends Canvas implements Runnable {
     protected void keyPressed(int keyCode) {
         if (demo || keyCode == '*') {
             setActive(false);
-            app.setScreen(GameConstants.MODE_START);
+            app.setScreen(GameConstants.SCREEN_MENU);
             return;
         }
         if (keyCode == '#') showSkills = !showSkills;
@@ -318,9 +318,9 @@ public class MainMenu extends Canvas implements Runnable {
             app.font.drawString(g, GameConstants.TEXT_RECORDS + ": " + scores[level], 4, 4 + 2 * line);
         }
         if (showSkills) {
-            app.font.drawString(g, GameConstants.TEXT_BREAKAWAY + ": " + skills[0], 4, 4 + 3 * line);
-            app.font.drawString(g, GameConstants.TEXT_CATCH + ": " + skills[1], 4, 4 + 4 * line);
-            app.font.drawString(g, GameConstants.TEXT_SPURT + ": " + skills[2], 4, 4 + 5 * line);
+            app.font.drawString(g, GameConstants.TEXT_RUN_UP + ": " + skills[0], 4, 4 + 3 * line);
+            app.font.drawString(g, GameConstants.TEXT_SWING + ": " + skills[1], 4, 4 + 4 * line);
+            app.font.drawString(g, GameConstants.TEXT_THROW + ": " + skills[2], 4, 4 + 5 * line);
         }
         g.setClip(0, 0, getWidth(), getHeight());
     }
@@ -336,9 +336,9 @@ public class MainMenu extends Canvas implements Runnable {
                     serviceRepaints();
                 }
                 long timeDiff = System.currentTimeMillis() - startTime;
-                if (timeDiff < GameConstants.TIME_LIMIT) {
+                if (timeDiff < GameConstants.FRAME_TIME) {
                     synchronized (this) {
-                        this.wait(GameConstants.TIME_LIMIT - timeDiff);
+                        this.wait(GameConstants.FRAME_TIME - timeDiff);
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     public int keyBack = -3;
     public int keyCancel = -5;
     /**
-     * Eight items; their indices must equal the LEVEL_ constants that activateItem compares
+     * Eight items; their indices must equal the ITEM_ constants that activateItem compares
      * against.
      */
     private static byte itemCount = 8;
@@ -149,7 +149,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        g.drawImage(images.getImage(GameConstants.FLAG_A), 0, 0, 0);
+        g.drawImage(images.getImage(GameConstants.IMAGE_MENU_BACKGROUND), 0, 0, 0);
 
         for (int i = 0; i < itemCount; i++) {
             items[i].paint(g);
@@ -170,43 +170,43 @@ public class MenuCanvas extends Canvas implements Runnable {
         for (int i = 0; i < itemCount; i++) {
             if (items[i].isSelected()) {
                 System.out.println(i);
-                if (i == GameConstants.LEVEL_0) {
+                if (i == GameConstants.ITEM_CONTINUE) {
                     // After a demo, the live state belongs to the demo, so the stored game is
                     // reloaded before continuing.
                     if (app.mainMenu.pendingLoad) {
                         app.mainMenu.pendingLoad = false;
                         app.mainMenu.restoreData(app.storage.getData());
                     }
-                    app.setScreen(GameConstants.MODE_PLAY);
+                    app.setScreen(GameConstants.SCREEN_GAME);
                     System.out.println(GameConstants.TEXT_CONTINUE);
-                } else if (i == GameConstants.LEVEL_1) {
+                } else if (i == GameConstants.ITEM_NEW_GAME) {
                     // A new game drops the pending reload, so the next exit saves the new game
                     // over the stored one.
                     app.mainMenu.pendingLoad = false;
                     app.mainMenu.prepareGame();
                     System.out.println(GameConstants.TEXT_NEW_GAME);
-                    app.setScreen(GameConstants.MODE_PLAY);
-                } else if (i == GameConstants.LEVEL_2) {
+                    app.setScreen(GameConstants.SCREEN_GAME);
+                } else if (i == GameConstants.ITEM_DEMO) {
                     // Saves the real game first, then marks it for reload, because prepareGame
                     // replaces the state with the demo.
                     if (app.mainMenu.started) app.mainMenu.saveGame();
 
                     app.mainMenu.pendingLoad = true;
                     app.mainMenu.prepareGame();
-                    app.setScreen(GameConstants.MODE_PLAY);
-                } else if (i == GameConstants.LEVEL_3) {
+                    app.setScreen(GameConstants.SCREEN_GAME);
+                } else if (i == GameConstants.ITEM_SETTINGS) {
                     app.mainMenu.reset();
-                    app.setScreen(GameConstants.MODE_PAUSE);
-                } else if (i == GameConstants.LEVEL_4) {
+                    app.setScreen(GameConstants.SCREEN_SETTINGS);
+                } else if (i == GameConstants.ITEM_RECORDS) {
                     popup = new TextScreen(this, GameConstants.COLOR_PANEL, 0x990000, TextScreen.ALIGN_CENTER, false);
                     popup.highlight = true;
                     popup.wrapText("\nРЕКОРДЫ\n\n");
                     popup.finished = true;
                     popup.wrapText(GameConstants.TEXT_FAST_DASH.concat(String.valueOf(app.mainMenu.scores[0])) + "\n\n");
-                    popup.wrapText(GameConstants.TEXT_SLY_DASH.concat(String.valueOf(app.mainMenu.scores[1])) + "\n\n");
+                    popup.wrapText(GameConstants.TEXT_AGILE_DASH.concat(String.valueOf(app.mainMenu.scores[1])) + "\n\n");
                     popup.wrapText(GameConstants.TEXT_STRONG_DASH.concat(String.valueOf(app.mainMenu.scores[2])) + "\n");
-                    app.setScreen(GameConstants.MODE_WIN);
-                } else if (i == GameConstants.LEVEL_5) {
+                    app.setScreen(GameConstants.SCREEN_RECORDS);
+                } else if (i == GameConstants.ITEM_HELP) {
                     popup = new TextScreen(this, GameConstants.COLOR_PANEL, 0x990000, TextScreen.ALIGN_LEFT, false);
                     popup.highlight = false;
                     popup.bitmapMode = false;
@@ -215,10 +215,10 @@ public class MenuCanvas extends Canvas implements Runnable {
                     popup.wrapText("  Ваша цель - метнуть копье как можно дальше.\n");
                     popup.wrapText("  Вы можете играть одним из трех персонажей на выбор.\n");
                     popup.wrapText("  Удачные броски будут приводить к развитию характеристик вашего грызуна, явные неудачи - к их ухудшению.\n");
-                    app.setScreen(GameConstants.MODE_OVER);
+                    app.setScreen(GameConstants.SCREEN_TEXT);
 
 
-                } else if (i == GameConstants.LEVEL_6) {
+                } else if (i == GameConstants.ITEM_ABOUT) {
                     popup = new TextScreen(this, GameConstants.COLOR_PANEL, 0x990000, TextScreen.ALIGN_CENTER, true);
                     popup.highlight = false;
                     popup.bitmapMode = true;
@@ -228,9 +228,9 @@ public class MenuCanvas extends Canvas implements Runnable {
                     popup.wrapText("\n© Example Studio\n2006\n");
                     popup.wrapText("© Sample Games\n2006\n");
 
-                    app.setScreen(GameConstants.MODE_OVER);
+                    app.setScreen(GameConstants.SCREEN_TEXT);
 
-                } else if (i == GameConstants.LEVEL_7) {
+                } else if (i == GameConstants.ITEM_EXIT) {
                     // Skips saving while demo state is loaded, so the stored game is not
                     // overwritten by it.
                     if (!app.mainMenu.pendingLoad) app.mainMenu.saveGame();
@@ -246,7 +246,7 @@ public class MenuCanvas extends Canvas implements Runnable {
 
         if (d == popup) {
             if (c == exitCommand) {
-                app.setScreen(GameConstants.MODE_START);
+                app.setScreen(GameConstants.SCREEN_MENU);
             }
         }
     }
@@ -349,9 +349,9 @@ public class MenuCanvas extends Canvas implements Runnable {
 
                     //Reduce Framerate.
                     long timeDiff = System.currentTimeMillis() - startTime;
-                    if (timeDiff < GameConstants.TIME_LIMIT) {
+                    if (timeDiff < GameConstants.FRAME_TIME) {
                         synchronized (this) {
-                            this.wait(GameConstants.TIME_LIMIT - timeDiff);
+                            this.wait(GameConstants.FRAME_TIME - timeDiff);
                         }
                     }
                 }

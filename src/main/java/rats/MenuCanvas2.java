@@ -24,13 +24,13 @@ class MenuCanvas2 extends Canvas {
     MenuCanvas2(MenuCanvas midlet) {
         setFullScreenMode(true);
         this.midlet = midlet;
-        startButton = new OptionMenu(this, GameConstants.SPEED_FAST, "\u041d\u0410\u0421\u0422\u0420\u041e\u0419\u041a\u0418", (short) 64, (short) 40, (short) 6, 10027008, 10027008, 13158);
+        startButton = new OptionMenu(this, GameConstants.GROUP_CHECKBOX, "\u041d\u0410\u0421\u0422\u0420\u041e\u0419\u041a\u0418", (short) 64, (short) 40, (short) 6, 10027008, 10027008, 13158);
         startButton.addItem("\u0417\u0432\u0443\u043a", true);
         startButton.focused = true;
         // startButton starts focused. The unfocused group keeps its cursor at getCount(), one past
         // its last item.
         startButton.setSelected((byte) 0);
-        levelButton = new OptionMenu(this, GameConstants.SPEED_SLOW, "\u041f\u0415\u0420\u0421\u041e\u041d\u0410\u0416", (short) 84, (short) 40, (short) 54, 10027008, 10027008, 13158);
+        levelButton = new OptionMenu(this, GameConstants.GROUP_RADIO, "\u041f\u0415\u0420\u0421\u041e\u041d\u0410\u0416", (short) 84, (short) 40, (short) 54, 10027008, 10027008, 13158);
         levelButton.addItem("\u0411\u044b\u0441\u0442\u0440\u044b\u0439", true);
         levelButton.addItem("\u041b\u043e\u0432\u043a\u0438\u0439", false);
         levelButton.addItem("\u0421\u0438\u043b\u044c\u043d\u044b\u0439", false);
@@ -119,15 +119,15 @@ class MenuCanvas2 extends Canvas {
             midlet.app.mainMenu.setActive(true);
             // The game restarts straight into play only if a game has started, the game is not busy
             // and the chosen level differs. Otherwise only the level is stored and the mode
-            // becomes MODE_START.
+            // becomes SCREEN_MENU.
             if (midlet.app.mainMenu.started && !midlet.app.mainMenu.busy && midlet.app.mainMenu.level != levelButton.findChecked()) {
                 midlet.app.mainMenu.level = levelButton.findChecked();
                 midlet.app.mainMenu.restart();
                 midlet.app.mainMenu.initLevel();
-                midlet.app.setScreen(GameConstants.MODE_PLAY);
+                midlet.app.setScreen(GameConstants.SCREEN_GAME);
             } else {
                 midlet.app.mainMenu.level = levelButton.findChecked();
-                midlet.app.setScreen(GameConstants.MODE_START);
+                midlet.app.setScreen(GameConstants.SCREEN_MENU);
             }
         }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Menu screen: key 1 opens the result form with the largest of three values, key 2 opens it
- * without a value, and the back keys return to the game-over mode.
+ * without a value, and the back keys return to the records screen.
  */
 class MenuCanvas3 extends Canvas {
 
@@ -63,7 +63,7 @@ class MenuCanvas3 extends Canvas {
             /**
              * Возврат назад
              */
-            midlet.context.app.setScreen( GameConstants.MODE_OVER );
+            midlet.context.app.setScreen( GameConstants.SCREEN_TEXT );
 
         }
 
@@ -94,7 +94,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, maxy, num, true);
 
         /** Переключение режима */
-        midlet.context.app.setScreen( GameConstants.MODE_EXIT );
+        midlet.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
 
     }
 
@@ -106,7 +106,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, 0, 0, false);
 
         /** Переключение режима */
-        midlet.context.app.setScreen( GameConstants.MODE_EXIT );
+        midlet.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
 
     }
 
@@ -184,7 +184,7 @@ class MenuCanvas3 extends Canvas {
         // Works in place, so the caller's array is changed and returned. The key bytes repeat
         // cyclically, and applying it twice restores the input.
         for (int i = 0; i < message.length; i++) {
-            message[i] ^= GameConstants.SEED_BYTES[i % GameConstants.SEED_BYTES.length];
+            message[i] ^= GameConstants.XOR_KEY[i % GameConstants.XOR_KEY.length];
         }
 
         return message;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds at most COUNT_TEN items. An addItem past that throws ArrayIndexOutOfBoundsException.
+ * Holds at most MAX_OPTIONS items. An addItem past that throws ArrayIndexOutOfBoundsException.
  */
 class OptionMenu {
 	
@@ -12,8 +12,8 @@ class OptionMenu {
 	
 	private byte mode;
 	private String title;
-	private String[] items = new String[GameConstants.COUNT_TEN];
-	private boolean[] checked = new boolean[GameConstants.COUNT_TEN];
+	private String[] items = new String[GameConstants.MAX_OPTIONS];
+	private boolean[] checked = new boolean[GameConstants.MAX_OPTIONS];
 	private byte count;
 	private short x, y, height;
 	private int textColor, selectedColor, titleColor;
@@ -69,39 +69,39 @@ class OptionMenu {
 	}
 	
 	/**
-	 * In SPEED_SLOW mode this acts as a radio group: index becomes the only checked item and value
-	 * is ignored. In SPEED_FAST mode items are set independently. Other modes change nothing, and
+	 * In GROUP_RADIO mode this acts as a radio group: index becomes the only checked item and value
+	 * is ignored. In GROUP_CHECKBOX mode items are set independently. Other modes change nothing, and
 	 * indexes at or above count are ignored.
 	 */
 	public void setChecked(byte index, boolean value) {
 		if (index < this.count) {
-			if (this.mode == GameConstants.SPEED_SLOW) {
+			if (this.mode == GameConstants.GROUP_RADIO) {
 				for (int i = 0; i < this.count; i ++) {
 					if (i != index)
 						checked[i] = false;
 					else
 						checked[i] = true;
 				}
-			} else if (this.mode == GameConstants.SPEED_FAST) {
+			} else if (this.mode == GameConstants.GROUP_CHECKBOX) {
 				checked[index] = value;
 			}
 		}
 	}
 	
 	/**
-	 * Follows the same rules as setChecked. In SPEED_SLOW mode, toggling an item never unchecks
+	 * Follows the same rules as setChecked. In GROUP_RADIO mode, toggling an item never unchecks
 	 * it.
 	 */
 	public void toggle(byte index) {
 		if (index < this.count) {
-			if (this.mode == GameConstants.SPEED_SLOW) {
+			if (this.mode == GameConstants.GROUP_RADIO) {
 				for (int i = 0; i < this.count; i ++) {
 					if (i != index)
 						checked[i] = false;
 					else
 						checked[i] = true;
 				}
-			} else if (this.mode == GameConstants.SPEED_FAST) {
+			} else if (this.mode == GameConstants.GROUP_CHECKBOX) {
 				checked[index] = !checked[index];
 			}
 		}
@@ -120,10 +120,10 @@ class OptionMenu {
 		
 		// Rows sit at y + dy*i for i = 1..count, so the height is split into count+1 gaps.
 		// Example: 60 px left after the limit and 2 items give dy 20, with rows at y+20 and y+40.
-		if (this.mode == 0)
-			dy = (short) ((this.height - GameConstants.LIMIT_D) / (this.count + 1));
+		if (this.mode == GameConstants.GROUP_CHECKBOX)
+			dy = (short) ((this.height - GameConstants.CHECKBOX_TITLE_HEIGHT) / (this.count + 1));
 		else
-			dy = (short) ((this.height - GameConstants.LIMIT_B) / (this.count + 1));
+			dy = (short) ((this.height - GameConstants.RADIO_TITLE_HEIGHT) / (this.count + 1));
 		g.setColor(this.textColor);			
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		   
@@ -136,34 +136,34 @@ class OptionMenu {
 			    selectedItem = true;				
 			}
 			
-			if (this.mode == GameConstants.SPEED_SLOW) {
+			if (this.mode == GameConstants.GROUP_RADIO) {
 				if (this.checked[i-1])
-					g.drawImage(this.host.midlet.images.getImage(GameConstants.DIFF_EXTRA), this.x, this.y + 4 + dy * i, 0);
+					g.drawImage(this.host.midlet.images.getImage(GameConstants.IMAGE_RADIO_ON), this.x, this.y + 4 + dy * i, 0);
 				else
-					g.drawImage(this.host.midlet.images.getImage(GameConstants.DIFF_HARD), this.x, this.y + 4 + dy * i, 0);
+					g.drawImage(this.host.midlet.images.getImage(GameConstants.IMAGE_RADIO_OFF), this.x, this.y + 4 + dy * i, 0);
 			} else {
 				if (this.checked[i-1])
-					g.drawImage(this.host.midlet.images.getImage(GameConstants.DIFF_MEDIUM), this.x, this.y + 2 + dy * i, 0);
+					g.drawImage(this.host.midlet.images.getImage(GameConstants.IMAGE_CHECKBOX_ON), this.x, this.y + 2 + dy * i, 0);
 				else
-					g.drawImage(this.host.midlet.images.getImage(GameConstants.DIFF_EASY), this.x, this.y + 2 + dy * i, 0);
+					g.drawImage(this.host.midlet.images.getImage(GameConstants.IMAGE_CHECKBOX_OFF), this.x, this.y + 2 + dy * i, 0);
 			}			
 						    
-		    if (this.mode == 0) {
+		    if (this.mode == GameConstants.GROUP_CHECKBOX) {
 		    	// A white copy, offset by 1 px, is drawn first as a shadow behind the selected
 		    	// text.
 		    	if (selectedItem) {
 		    		g.setColor(0xffffff);		    		
-		    		g.drawString(this.items[i-1], this.x + GameConstants.LIMIT_C + 2, this.y + dy * i, 0);
+		    		g.drawString(this.items[i-1], this.x + GameConstants.CHECKBOX_TEXT_X + 2, this.y + dy * i, 0);
 		    		g.setColor(this.selectedColor);    		    		
 		    	}    		    	
-		    	g.drawString(this.items[i-1], this.x + GameConstants.LIMIT_C + 1, this.y + dy * i - 1, 0);
+		    	g.drawString(this.items[i-1], this.x + GameConstants.CHECKBOX_TEXT_X + 1, this.y + dy * i - 1, 0);
 		    } else {
 		    	if (selectedItem) {
 		    		g.setColor(0xffffff);		    		
-		    		g.drawString(this.items[i-1], this.x + GameConstants.LIMIT_A + 2, this.y + dy * i, 0);
+		    		g.drawString(this.items[i-1], this.x + GameConstants.RADIO_TEXT_X + 2, this.y + dy * i, 0);
 		    		g.setColor(this.selectedColor);			    		
 		    	}				    	
-		    	g.drawString(this.items[i-1], this.x + GameConstants.LIMIT_A + 1, this.y + dy * i + 1, 0);
+		    	g.drawString(this.items[i-1], this.x + GameConstants.RADIO_TEXT_X + 1, this.y + dy * i + 1, 0);
 		    }		    
 		    
 		    if ((i - 1) == this.selected)

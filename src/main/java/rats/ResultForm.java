@@ -188,6 +188,6 @@ class ResultForm extends Form implements CommandListener, Runnable {
 	}
 
 	public void returnToMenu() {
-		owner.midlet.context.app.setScreen(GameConstants.MODE_LOSE);
+		owner.midlet.context.app.setScreen(GameConstants.SCREEN_PUBLISH);
 	}
 }

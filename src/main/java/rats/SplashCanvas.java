@@ -59,7 +59,7 @@ public class SplashCanvas extends Canvas implements Runnable {
         System.gc();
         game.mainMenu.reset();
         if (game.storage.load()) game.mainMenu.restoreData(game.storage.getData());
-        game.setScreen(GameConstants.MODE_START);
+        game.setScreen(GameConstants.SCREEN_MENU);
     }
 
     public void paint(Graphics g) {
@@ -216,10 +216,10 @@ public class SplashCanvas extends Canvas implements Runnable {
                 //Reduce Framerate.
                 long timeDiff = System.currentTimeMillis() - startTime;
 
-                // Waits out the rest of TIME_LIMIT so each pass takes at least that long.
-                if (timeDiff < GameConstants.TIME_LIMIT) {
+                // Waits out the rest of FRAME_TIME so each pass takes at least that long.
+                if (timeDiff < GameConstants.FRAME_TIME) {
                     synchronized (this) {
-                        this.wait(GameConstants.TIME_LIMIT - timeDiff);
+                        this.wait(GameConstants.FRAME_TIME - timeDiff);
 
                     }
                 }

@@ -160,13 +160,13 @@ class TextScreen extends Canvas {
 	}
 
 	/**
-	 * Right soft key, '#', -8 and -11 all return to MODE_START. Left soft or '*' opens the codec
+	 * Right soft key, '#', -8 and -11 all return to SCREEN_MENU. Left soft or '*' opens the codec
 	 * once finished; otherwise it flips between the first two pages.
 	 */
 	protected void keyPressed(int keyCode) {
 		if (keyCode == keyRightSoft || keyCode == '#' || keyCode == -8
 				|| keyCode == -11) {
-			context.app.setScreen(GameConstants.MODE_START);
+			context.app.setScreen(GameConstants.SCREEN_MENU);
 			repaint();
 		} else if (keyCode == keyLeftSoft || keyCode == '*') {
 			if (finished)
@@ -315,12 +315,12 @@ class TextScreen extends Canvas {
 	}
 	
 	/**
-	 * setScreen(MODE_LOSE) shows screens.popup.codec, so the new instance must be assigned first.
+	 * setScreen(SCREEN_PUBLISH) shows screens.popup.codec, so the new instance must be assigned first.
 	 * A fresh one is made on every call.
 	 */
 	private void showCodec() {
 		codec = new MenuCanvas3(this);
-		context.app.setScreen(GameConstants.MODE_LOSE);
+		context.app.setScreen(GameConstants.SCREEN_PUBLISH);
 	}
 
 	/**

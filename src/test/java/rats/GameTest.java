@@ -34,7 +34,7 @@ public class GameTest {
         key(FIRE);
         assertEquals(MainMenu.PHASE_RUN, phase());
         assertTrue(flag(game, "busy"));
-        Thread.sleep(GameConstants.TIME_STEPS[level] * 3 / 5);
+        Thread.sleep(GameConstants.LINE_TIMES[level] * 3 / 5);
         key(FIRE);
         assertEquals(MainMenu.PHASE_SWING, phase());
         Thread.sleep(MainMenu.SWING_PEAK - 150);

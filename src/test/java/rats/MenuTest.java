@@ -46,7 +46,7 @@ public class MenuTest {
         waitFor(() -> name().equals("TextScreen"));
         String lines = get(current(), "lines").toString();
         assertTrue(lines, lines.contains(GameConstants.TEXT_FAST_DASH + "41"));
-        assertTrue(lines, lines.contains(GameConstants.TEXT_SLY_DASH + "52"));
+        assertTrue(lines, lines.contains(GameConstants.TEXT_AGILE_DASH + "52"));
         assertTrue(lines, lines.contains(GameConstants.TEXT_STRONG_DASH + "63"));
         key(RIGHT_SOFT);
         waitFor(() -> name().equals("MenuCanvas"));

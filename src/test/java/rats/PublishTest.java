@@ -56,7 +56,7 @@ public class PublishTest {
         assertTrue(hex, hex.endsWith("Rat"));
         byte[] packet = new byte[8];
         for (int i = 0; i < 8; i++) packet[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        for (int i = 0; i < 8; i++) packet[i] ^= GameConstants.SEED_BYTES[i % GameConstants.SEED_BYTES.length];
+        for (int i = 0; i < 8; i++) packet[i] ^= GameConstants.XOR_KEY[i % GameConstants.XOR_KEY.length];
         assertEquals(0, packet[2]);
         assertEquals(300, (packet[3] & 0xff) << 24 | (packet[4] & 0xff) << 16 | (packet[5] & 0xff) << 8 | (packet[6] & 0xff));
         assertEquals(1, packet[7]);

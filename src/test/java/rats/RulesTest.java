@@ -27,7 +27,7 @@ public class RulesTest {
 
     /** Hero 0's starting characteristics moved by step, each held at its floor. */
     private static int[] plus(int step) {
-        int[][][] tables = {GameConstants.SPAWN_TABLE_A, GameConstants.SPAWN_TABLE_B, GameConstants.SPAWN_TABLE_C};
+        int[][][] tables = {GameConstants.SKILLS_RUN_UP, GameConstants.SKILLS_SWING, GameConstants.SKILLS_THROW};
         int[] skills = new int[3];
         for (int i = 0; i < 3; i++) skills[i] = Math.max(tables[i][0][0] + step, tables[i][0][1]);
         return skills;
@@ -41,23 +41,23 @@ public class RulesTest {
 
     @Test
     public void aRunUpThatReachesTheLineIsAFoulAndAClearFailure() throws Exception {
-        assertEquals(-1, call(game, "throwDistance", GameConstants.TIME_STEPS[0], MainMenu.SWING_PEAK));
+        assertEquals(-1, call(game, "throwDistance", GameConstants.LINE_TIMES[0], MainMenu.SWING_PEAK));
         pick(1);
         waitFor(() -> name().equals("MainMenu"));
         key(FIRE);
         waitFor(() -> integer(game, "phase") == MainMenu.PHASE_RESULT);
         assertTrue(flag(game, "foul"));
         assertEquals(0, integer(game, "distance"));
-        assertArrayEquals(plus(-GameConstants.SPEED_STEPS[0]), skills());
+        assertArrayEquals(plus(-GameConstants.TRAINING_STEPS[0]), skills());
         assertTrue("the crowd throws at a failure", ((int[]) get(game, "crowd.kind"))[0] >= 3);
     }
 
     @Test
     public void aGoodThrowRaisesTheCharacteristicsAndAMiddlingOneLeavesThem() throws Exception {
-        int good = GameConstants.SCORE_STEPS[0];
+        int good = GameConstants.GOOD_DISTANCES[0];
         set(game, "distance", good);
         call(game, "land", false);
-        assertArrayEquals(plus(GameConstants.SPEED_STEPS[0]), skills());
+        assertArrayEquals(plus(GameConstants.TRAINING_STEPS[0]), skills());
         assertTrue(((int[]) get(game, "crowd.kind"))[0] < 3);
         assertTrue(((int[]) get(game, "scores"))[0] >= good);
 
@@ -67,16 +67,16 @@ public class RulesTest {
         assertArrayEquals(plus(0), skills());
         set(game, "distance", good / 2 - 1);
         call(game, "land", false);
-        assertArrayEquals(plus(-GameConstants.SPEED_STEPS[0]), skills());
+        assertArrayEquals(plus(-GameConstants.TRAINING_STEPS[0]), skills());
     }
 
     @Test
     public void theDistanceGrowsWithTheRunUpAndIsBestAtTheSwingsPeak() throws Exception {
-        int line = GameConstants.TIME_STEPS[0];
+        int line = GameConstants.LINE_TIMES[0];
         int peak = (Integer) call(game, "throwDistance", line / 2, MainMenu.SWING_PEAK);
         assertTrue(peak < (Integer) call(game, "throwDistance", line - 1, MainMenu.SWING_PEAK));
-        assertTrue(peak > (Integer) call(game, "throwDistance", line / 2, MainMenu.SWING_PEAK + GameConstants.TIME_LIMIT));
-        assertTrue(peak > (Integer) call(game, "throwDistance", line / 2, MainMenu.SWING_PEAK - GameConstants.TIME_LIMIT));
+        assertTrue(peak > (Integer) call(game, "throwDistance", line / 2, MainMenu.SWING_PEAK + GameConstants.FRAME_TIME));
+        assertTrue(peak > (Integer) call(game, "throwDistance", line / 2, MainMenu.SWING_PEAK - GameConstants.FRAME_TIME));
     }
 
     @Test

@@ -64,8 +64,8 @@ public class SettingsTest {
         key(RIGHT_SOFT);
         waitFor(() -> name().equals("MainMenu"));
         assertEquals(1, integer(game(), "level"));
-        assertArrayEquals(new int[] {GameConstants.SPAWN_TABLE_A[1][0], GameConstants.SPAWN_TABLE_B[1][0],
-                GameConstants.SPAWN_TABLE_C[1][0]}, (int[]) get(game(), "skills"));
+        assertArrayEquals(new int[] {GameConstants.SKILLS_RUN_UP[1][0], GameConstants.SKILLS_SWING[1][0],
+                GameConstants.SKILLS_THROW[1][0]}, (int[]) get(game(), "skills"));
     }
 
     @Test
