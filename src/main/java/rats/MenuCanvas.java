@@ -15,14 +15,14 @@ public class MenuCanvas extends Canvas implements Runnable {
      * Default device codes for soft keys and arrows. keyPressed also accepts the keypad characters
      * '8' (56), '2' (50), '5' (53) and '*' (42).
      */
-    public int keyLeft = -6;
-    public int keyRight = -7;
-    public int keySelect = -10;
+    public int keyLeftSoft = -6;
+    public int keyRightSoft = -7;
+    public int keyMenu = -10;
     public int keyUp = -1;
     public int keyDown = -2;
-    public int keyOk = -4;
-    public int keyBack = -3;
-    public int keyCancel = -5;
+    public int keyRight = -4;
+    public int keyLeft = -3;
+    public int keySelect = -5;
     /**
      * Eight items; their indices must equal the ITEM_ constants that activateItem compares
      * against.
@@ -298,13 +298,13 @@ public class MenuCanvas extends Canvas implements Runnable {
 
 
     protected void keyPressed(int keyCode) {
-        // keyOk moves down and keyBack moves up. Activation is bound to '5', '*', keyLeft and
-        // keyCancel.
-        if (keyCode == keyDown || keyCode == keyOk || keyCode == 56) {
+        // keyRight moves down and keyLeft moves up. Activation is bound to '5', '*', keyLeftSoft and
+        // keySelect.
+        if (keyCode == keyDown || keyCode == keyRight || keyCode == KEY_NUM8) {
             moveDown();
-        } else if (keyCode == keyBack || keyCode == keyUp || keyCode == 50) {
+        } else if (keyCode == keyLeft || keyCode == keyUp || keyCode == KEY_NUM2) {
             moveUp();
-        } else if (keyCode == 53 || keyCode == keyLeft || keyCode == 42 || keyCode == keyCancel) {
+        } else if (keyCode == KEY_NUM5 || keyCode == keyLeftSoft || keyCode == KEY_STAR || keyCode == keySelect) {
             activateItem();
         }
     }

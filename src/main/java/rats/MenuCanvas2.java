@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
  * off either end of a group moves focus to the other group.
  */
 class MenuCanvas2 extends Canvas {
-    public int KEY_LEFT_SOFT = -6;
-    public int KEY_RIGHT_SOFT = -7;
-    public int KEY_CLEAR = -10;
-    public int KEY_FIRE = -1;
-    public int KEY_UP = -2;
-    public int KEY_DOWN = -4;
-    public int KEY_LEFT = -3;
-    public int KEY_RIGHT = -5;
+    public int keyLeftSoft = -6;
+    public int keyRightSoft = -7;
+    public int keyMenu = -10;
+    public int keyUp = -1;
+    public int keyDown = -2;
+    public int keyRight = -4;
+    public int keyLeft = -3;
+    public int keySelect = -5;
     public OptionMenu startButton;
     public OptionMenu levelButton;
     final MenuCanvas midlet;
@@ -108,14 +108,14 @@ class MenuCanvas2 extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
-        // Both KEY_UP and KEY_DOWN step forward; stepping back uses KEY_LEFT, KEY_FIRE or '2'.
-        if (keyCode == KEY_UP || keyCode == KEY_DOWN || keyCode == '8') {
+        // Both keyDown and keyRight step forward; stepping back uses keyLeft, keyUp or '2'.
+        if (keyCode == keyDown || keyCode == keyRight || keyCode == '8') {
             cycleNext();
-        } else if (keyCode == KEY_LEFT || keyCode == KEY_FIRE || keyCode == '2') {
+        } else if (keyCode == keyLeft || keyCode == keyUp || keyCode == '2') {
             cyclePrevious();
-        } else if (keyCode == '5' || keyCode == KEY_LEFT_SOFT || keyCode == '*' || keyCode == KEY_RIGHT) {
+        } else if (keyCode == '5' || keyCode == keyLeftSoft || keyCode == '*' || keyCode == keySelect) {
             confirmSelection();
-        } else if (keyCode == KEY_RIGHT_SOFT || keyCode == '#' || keyCode == -8 || keyCode == -11) {
+        } else if (keyCode == keyRightSoft || keyCode == '#' || keyCode == -8 || keyCode == -11) {
             midlet.app.mainMenu.setActive(true);
             // The game restarts straight into play only if a game has started, the game is not busy
             // and the chosen level differs. Otherwise only the level is stored and the mode
