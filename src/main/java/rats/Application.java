@@ -51,10 +51,10 @@ public class Application extends MIDlet {
 	}
 
 	public void setScreen(int screen) {
-		// This must run before state is overwritten. Leaving SCREEN_PUBLISH for SCREEN_TEXT drops the
-		// popup's codec reference.
+		// This must run before state is overwritten. Leaving SCREEN_PUBLISH for SCREEN_TEXT drops
+		// the popup's publishMenu reference.
 		if (state == GameConstants.SCREEN_PUBLISH && screen == GameConstants.SCREEN_TEXT) {
-			screens.popup.codec = null;
+			screens.popup.publishMenu = null;
 		}
 
 		state = screen;
@@ -69,7 +69,7 @@ public class Application extends MIDlet {
 			if (mainMenu.pendingLoad) {
 				mainMenu.restoreData(storage.getData());
 			}
-			Display.getDisplay(this).setCurrent(screens.hud);
+			Display.getDisplay(this).setCurrent(screens.settings);
 		} else if (screen == GameConstants.SCREEN_TEXT) {
 			Display.getDisplay(this).setCurrent(screens.popup);
 		} else if (screen == GameConstants.SCREEN_RECORDS) {
@@ -78,10 +78,11 @@ public class Application extends MIDlet {
 			screens.running = false;
 			Display.getDisplay(this).setCurrent(mainMenu);
 		} else if (screen == GameConstants.SCREEN_PUBLISH) {
-			// SCREEN_PUBLISH and SCREEN_PUBLISH_FORM both need screens.popup.codec to be set before the switch.
-			Display.getDisplay(this).setCurrent(screens.popup.codec);
+			// SCREEN_PUBLISH and SCREEN_PUBLISH_FORM both need screens.popup.publishMenu to be set
+			// before the switch.
+			Display.getDisplay(this).setCurrent(screens.popup.publishMenu);
 		} else if (screen == GameConstants.SCREEN_PUBLISH_FORM) {
-			Display.getDisplay(this).setCurrent(screens.popup.codec.next);
+			Display.getDisplay(this).setCurrent(screens.popup.publishMenu.next);
 		}
 	}
 }

@@ -162,8 +162,8 @@ public class MainMenu extends Canvas implements Runnable {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        app.screens.hud.startButton.setChecked((byte) 0, soundOn);
-        app.screens.hud.levelButton.setChecked((byte) level, true);
+        app.screens.settings.startButton.setChecked((byte) 0, soundOn);
+        app.screens.settings.levelButton.setChecked((byte) level, true);
     }
 
     /**

@@ -42,7 +42,7 @@ public class MenuCanvas extends Canvas implements Runnable {
 
     public SelectionFrame[] items = new SelectionFrame[itemCount];
     public TextScreen popup;
-    public MenuCanvas2 hud;
+    public MenuCanvas2 settings;
     /**
      * Static, so one music player serves every MenuCanvas, and a new instance replaces it.
      */
@@ -69,7 +69,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         items[6].setup(itemX, (short) 20, GameConstants.TEXT_ABOUT, 0x321F78, (byte) 8);
         items[7].setup(itemX, (short) 20, GameConstants.TEXT_EXIT, 0x321F78, (byte) 8);
 
-        hud = new MenuCanvas2(this);
+        settings = new MenuCanvas2(this);
         try {
             music = Manager.createPlayer(getClass().getResourceAsStream("/midi/0.mid"), "audio/midi");
             music.realize();

@@ -26,7 +26,7 @@ class TextScreen extends Canvas {
 	public boolean highlight = false;
 	public BitmapFont bitmapFont;
 	public boolean bitmapMode = false;
-	public MenuCanvas3 codec;
+	public MenuCanvas3 publishMenu;
 	public boolean finished = false;
 	MenuCanvas context;
 
@@ -160,8 +160,8 @@ class TextScreen extends Canvas {
 	}
 
 	/**
-	 * Right soft key, '#', -8 and -11 all return to SCREEN_MENU. Left soft or '*' opens the codec
-	 * once finished; otherwise it flips between the first two pages.
+	 * Right soft key, '#', -8 and -11 all return to SCREEN_MENU. Left soft or '*' opens the
+	 * publish menu once finished; otherwise it flips between the first two pages.
 	 */
 	protected void keyPressed(int keyCode) {
 		if (keyCode == keyRightSoft || keyCode == '#' || keyCode == -8
@@ -170,7 +170,7 @@ class TextScreen extends Canvas {
 			repaint();
 		} else if (keyCode == keyLeftSoft || keyCode == '*') {
 			if (finished)
-				showCodec();
+				showPublishMenu();
 			else {
 				if (this.linesPerPage < this.lines.size()) {
 					if (pageIndex > 0)
@@ -315,11 +315,11 @@ class TextScreen extends Canvas {
 	}
 	
 	/**
-	 * setScreen(SCREEN_PUBLISH) shows screens.popup.codec, so the new instance must be assigned first.
-	 * A fresh one is made on every call.
+	 * setScreen(SCREEN_PUBLISH) shows screens.popup.publishMenu, so the new instance must be
+	 * assigned first. A fresh one is made on every call.
 	 */
-	private void showCodec() {
-		codec = new MenuCanvas3(this);
+	private void showPublishMenu() {
+		publishMenu = new MenuCanvas3(this);
 		context.app.setScreen(GameConstants.SCREEN_PUBLISH);
 	}
 

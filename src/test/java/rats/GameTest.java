@@ -114,9 +114,9 @@ public class GameTest {
         assertFalse(flag(game(), "soundOn"));
         assertEquals(2, integer(game(), "level"));
         assertArrayEquals(skills, (int[]) get(game(), "skills"));
-        Object hud = get(get(app(), "screens"), "hud");
-        assertFalse((Boolean) call(get(hud, "startButton"), "isChecked", 0));
-        assertEquals(2, call(get(hud, "levelButton"), "findChecked"));
+        Object settings = get(get(app(), "screens"), "settings");
+        assertFalse((Boolean) call(get(settings, "startButton"), "isChecked", 0));
+        assertEquals(2, call(get(settings, "levelButton"), "findChecked"));
         Object[] items = (Object[]) get(get(app(), "screens"), "items");
         assertTrue(flag(items[0], "visible"));
         set(game(), "soundOn", true);

@@ -12,19 +12,19 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class SettingsTest {
-    private Object hud, sound, hero;
+    private Object settings, sound, hero;
 
     @Before
     public void settings() throws Exception {
         toMenu();
         set(game(), "level", 0);
         set(game(), "soundOn", true);
-        call(get(get(app(), "screens"), "hud.levelButton"), "setChecked", (byte) 0, true);
+        call(get(get(app(), "screens"), "settings.levelButton"), "setChecked", (byte) 0, true);
         pick(3);
         waitFor(() -> name().equals("MenuCanvas2"));
-        hud = current();
-        sound = get(hud, "startButton");
-        hero = get(hud, "levelButton");
+        settings = current();
+        sound = get(settings, "startButton");
+        hero = get(settings, "levelButton");
         // The screen keeps its focus between visits; start each test where a first visit does.
         set(sound, "focused", true);
         set(hero, "focused", false);
