@@ -32,8 +32,8 @@ public class Scenery {
      * Each entry is a vertical jitter of 0..3 px, added to scrollY when the tile is drawn.
      */
     int[] tileY = new int[tileCount];
-    int[] bushX = new int[4];
-    int[] bushY = new int[4];
+    int[] bushX = new int[bushCount];
+    int[] bushY = new int[bushCount];
     int[] obstacleKind = new int[obstacleCount];
     int[] obstacleX = new int[obstacleCount];
     int[] obstacleY = new int[obstacleCount];
@@ -84,7 +84,7 @@ public class Scenery {
 
     public void resetObstacle(int index) {
         int maxX = 0;
-        for (int idx = 0; idx < bushCount; idx++) {
+        for (int idx = 0; idx < obstacleCount; idx++) {
             if (maxX < obstacleX[idx]) maxX = obstacleX[idx];
         }
         obstacleKind[index] = Math.abs(random.nextInt()) % obstacleKinds;
