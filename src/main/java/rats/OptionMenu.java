@@ -32,8 +32,6 @@ class OptionMenu {
 		this.titleColor = titleColor;
 		this.textColor = textColor;
 		this.selectedColor = selectedColor;
-		this.style = style;
-		this.flags = flags;		
 		
 		this.count = 0;
 	}
