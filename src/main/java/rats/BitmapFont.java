@@ -39,7 +39,7 @@ class BitmapFont {
         charIndex.clear();
         // substring throws if codeTable is shorter than charAdvances.
         for (int index = 0; index < charAdvances.length; index++) {
-            charIndex.put(new String(codeTable.substring(index, index + 1)), new Integer(index));
+            charIndex.put(codeTable.substring(index, index + 1), new Integer(index));
         }
     }
 
@@ -77,12 +77,11 @@ class BitmapFont {
                 // The clip is left on the last glyph cell after drawString returns; later drawing
                 // must reset it.
                 graphics.setClip(x, y, charWidth, charHeight);
-                graphics.drawImage(image, x - srcX, y - srcY, 20);
+                graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
                 return;
             }
         }
-        String msg = new StringBuffer().append("There is no").append(ch).append("character in codeTable").toString();
-        throw new Exception(msg);
+        throw new Exception("There is no" + ch + "character in codeTable");
     }
 
     public int stringWidth(String text) {

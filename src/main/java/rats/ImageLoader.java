@@ -26,7 +26,7 @@ public class ImageLoader implements Runnable {
                 // With total 11, the first step gives 9.
                 progress = (i + 1) * 100 / total;
                 try {
-                    String uri = new StringBuffer().append(basePath).append(i).append(".png").toString();
+                    String uri = basePath + i + ".png";
                     Image img = Image.createImage(uri);
                     images.addElement(img);
                 } catch (Exception e) {
@@ -64,7 +64,7 @@ public class ImageLoader implements Runnable {
         for (int i = 0; i < total && t == Thread.currentThread(); i++) {
             progress = (i + 1) * 100 / total;
             try {
-                String uri = new StringBuffer().append(basePath).append(i).append(".png").toString();
+                String uri = basePath + i + ".png";
                 Image img = Image.createImage(uri);
                 images.addElement(img);
             } catch (Exception e) {

@@ -122,7 +122,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         countSelected();
         int py = 23;
         for (int i = 0; i < itemCount; i++) {
-            items[i].setPosition((short) 83, (short) py);
+            items[i].setPosition(itemX, (short) py);
             py += itemStep;
         }
     }
@@ -155,7 +155,7 @@ public class MenuCanvas extends Canvas implements Runnable {
             items[i].paint(g);
         }
 
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         g.setColor(0xFFFFFF);
 

@@ -151,7 +151,7 @@ class MenuCanvas2 extends Canvas {
         graphics.setColor(15170341);
         graphics.drawRect(1, 1, getWidth() - 4, getHeight() - 4);
         graphics.setColor(0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString(GameConstants.TEXT_SELECT, 6, getHeight() - 6, Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawString(GameConstants.TEXT_BACK, getWidth() - 6, getHeight() - 6, Graphics.BOTTOM | Graphics.RIGHT);
         startButton.paint(graphics);

@@ -21,9 +21,9 @@ class ResultForm extends Form implements CommandListener, Runnable {
 	int result;
 	int heroType;
 	public TextField nameField;
-	public Command sendCommand = new Command("Отправить", 8, 10);
-	public Command backCommand = new Command("Назад", 4, 100);
-	public String message = new String();
+	public Command sendCommand = new Command("Отправить", Command.ITEM, 10);
+	public Command backCommand = new Command("Назад", Command.OK, 100);
+	public String message = "";
 	public boolean sending;
 
 	
@@ -67,18 +67,18 @@ class ResultForm extends Form implements CommandListener, Runnable {
 			this.result = result;
 			this.heroType = heroType;
 			append("Данные о вашем рекорде будут высланы на сервер");
-			nameField = new TextField("Имя", "", 10, 0);
+			nameField = new TextField("Имя", "", 10, TextField.ANY);
 			append(nameField);
 			String heroString;
 			switch (heroType) {
 			case 0:
-				heroString = new String("Быстрый");
+				heroString = "Быстрый";
 				break;
 			case 1:
-				heroString = new String("Ловкий");
+				heroString = "Ловкий";
 				break;
 			default:
-				heroString = new String("Сильный");
+				heroString = "Сильный";
 			}
 			append("");
 			append("Тип героя: " + heroString);
@@ -93,7 +93,7 @@ class ResultForm extends Form implements CommandListener, Runnable {
 			this.heroType = heroType;
 			append("Получение информации о рекорде");
 			nameField = new TextField("Номер места в глобальной таблице", "",
-					10, 2);
+					10, TextField.NUMERIC);
 			append(nameField);
 			this.addCommand(sendCommand);
 			this.addCommand(backCommand);
@@ -122,7 +122,7 @@ class ResultForm extends Form implements CommandListener, Runnable {
 		bytes[5] = (byte) ((result >> 8) & 0xff);
 		bytes[6] = (byte) ((result) & 0xff);
 		// inverse coded value
-		int encoded = (int) ((bytes[3] & 0xff) << 24 | (bytes[4] & 0xff) << 16
+		int encoded = ((bytes[3] & 0xff) << 24 | (bytes[4] & 0xff) << 16
 				| (bytes[5] & 0xff) << 8 | (bytes[6] & 0xff));
 		System.out.println("coded:" + String.valueOf(result) + "; encoded: "
 				+ String.valueOf(encoded));
@@ -155,7 +155,7 @@ class ResultForm extends Form implements CommandListener, Runnable {
 	 * the packet.
 	 */
 	public String packetToString(byte[] bytes) {
-		String str = new String();
+		String str = "";
 		for (int i = 0; i < 8; i++)
 			str += MenuCanvas3.toHex(bytes[i]);
 		str += nameField.getString();

@@ -23,11 +23,11 @@ public class ScoreDisplay {
         g.drawImage(images.getImage(3), x + 14 - 255, y + 44, 0);
         g.setClip(0, 0, 176, 220);
 
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0, 0, 0);
         // A negative value hides the number.
         if (value >= 0)
-        g.drawString(new StringBuffer().append("").append(value).toString(), x + 16, y + 25, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(String.valueOf(value), x + 16, y + 25, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**

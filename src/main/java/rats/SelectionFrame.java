@@ -30,7 +30,7 @@ public class SelectionFrame {
         this.label = label;
         this.textColor = textColor;
         this.fontSize = fontSize;
-        font = Font.getFont(0, 0, fontSize);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
     }
 
     public void setSelected(boolean selected) {

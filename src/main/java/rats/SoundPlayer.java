@@ -41,9 +41,9 @@ class SoundPlayer implements PlayerListener, Runnable {
 
     public synchronized void stopAll() {
         for (int i = 0; i < count; i++) {
-            // 400 is Player.STARTED, so only running players are stopped. A slot that is still
+            // Only running players are stopped. A slot that is still
             // loading, or failed to load, is null.
-            if (players[i] != null && players[i].getState() == 400) {
+            if (players[i] != null && players[i].getState() == Player.STARTED) {
                 try {
                     players[i].stop();
                 } catch (Exception e) {

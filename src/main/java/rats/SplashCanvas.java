@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * the stages by frame count, then hands over to the menu.
  */
 public class SplashCanvas extends Canvas implements Runnable {
-    private static final Font font = Font.getFont(0, 0, 8);
+    private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private long startTime;
     private String basePath = GameConstants.userImagePath;
     private int frameCount = 0;
@@ -33,7 +33,7 @@ public class SplashCanvas extends Canvas implements Runnable {
         t = null;
         running = true;
         this.game = game;
-        logoImage = loadImage(new StringBuffer().append(basePath).append("nival.png").toString());
+        logoImage = loadImage(basePath + "nival.png");
         startThread();
         stage = 0;
 
@@ -72,7 +72,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 
 
                 if (logoImage != null) {
-                    g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, 3);
+                    g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
                     game.font.drawString(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.getCharHeight());
                     game.font.drawString(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.getCharHeight());
@@ -82,7 +82,7 @@ public class SplashCanvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, getWidth(), getHeight());
 
                 if (absImage != null) {
-                    g.drawImage(absImage, getWidth() / 2, getHeight() / 2, 3);
+                    g.drawImage(absImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
                     game.font.drawString(g, GameConstants.TEXT_PRESS_ANY_KEY, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_PRESS_ANY_KEY) / 2, getHeight() - 2 - 2 * game.font.getCharHeight());
                     game.font.drawString(g, GameConstants.TEXT_TO_CONTINUE, getWidth() / 2 - game.font.stringWidth(GameConstants.TEXT_TO_CONTINUE) / 2, getHeight() - 2 - game.font.getCharHeight());
@@ -91,7 +91,7 @@ public class SplashCanvas extends Canvas implements Runnable {
                 barY = getHeight() - 4;
 
                 if (introImage != null) {
-                    g.drawImage(introImage, getWidth() / 2, getHeight() / 2, 3);
+                    g.drawImage(introImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 g.setColor(0, 0, 0);
                 g.drawRect((getWidth() - barWidth) / 2, barY, barWidth, 3);
@@ -159,8 +159,8 @@ public class SplashCanvas extends Canvas implements Runnable {
                         logoImage = null;
                         stage = 1;
                         System.gc();
-                        t.yield();
-                        absImage = loadImage(new StringBuffer().append(basePath).append("abs.png").toString());
+                        Thread.yield();
+                        absImage = loadImage(basePath + "abs.png");
                         if (running) {
                             repaint();
                             serviceRepaints();
@@ -169,7 +169,7 @@ public class SplashCanvas extends Canvas implements Runnable {
                         logoImage = null;
                         absImage = null;
                         stage = 2;
-                        introImage = loadImage(new StringBuffer().append(basePath).append("intro.png").toString());
+                        introImage = loadImage(basePath + "intro.png");
 
                         if (running) {
                             repaint();
