@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Graphics;
  */
 class MenuCanvas3 extends Canvas {
 
-    /** мидлет, которому принадлежит экран */
-    public TextScreen midlet;
+    /** экран рекордов, из которого открыто меню */
+    public TextScreen records;
 
     /** следующий экран, открываемый из меню */
     public ResultForm next;
@@ -30,9 +30,9 @@ class MenuCanvas3 extends Canvas {
     private int[] values = {0,0,0};
 
     /** Конструктор класса "Выбор пункта меню" */
-    public MenuCanvas3 (TextScreen  midlet)
+    public MenuCanvas3 (TextScreen  records)
     {
-        this.midlet = midlet;
+        this.records = records;
 
         /** Задание шрифта */
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -45,7 +45,7 @@ class MenuCanvas3 extends Canvas {
     public void keyPressed(int i) {
 
         /** Проверка нажатой клавишы */
-        if (!(i == midlet.keyRightSoft) && !(i == KEY_POUND) &&
+        if (!(i == records.keyRightSoft) && !(i == KEY_POUND) &&
                 !(i == -8) && !(i == -11)) {
             if (i == KEY_NUM1) {
 
@@ -63,7 +63,7 @@ class MenuCanvas3 extends Canvas {
             /**
              * Возврат назад
              */
-            midlet.context.app.setScreen( GameConstants.SCREEN_TEXT );
+            records.context.app.setScreen( GameConstants.SCREEN_TEXT );
 
         }
 
@@ -74,9 +74,9 @@ class MenuCanvas3 extends Canvas {
      */
     private void openWithMax () {
 
-        values[0]= midlet.context.app.mainMenu.scores[0];
-        values[1]= midlet.context.app.mainMenu.scores[1];
-        values[2]= midlet.context.app.mainMenu.scores[2];
+        values[0]= records.context.app.mainMenu.scores[0];
+        values[1]= records.context.app.mainMenu.scores[1];
+        values[2]= records.context.app.mainMenu.scores[2];
         int maxy = Math.max(Math.max(values[0], values[1]), values[2]);
 
         int num = 0;
@@ -94,7 +94,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, maxy, num, true);
 
         /** Переключение режима */
-        midlet.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
+        records.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
 
     }
 
@@ -106,7 +106,7 @@ class MenuCanvas3 extends Canvas {
         this.next = new ResultForm (this, 0, 0, false);
 
         /** Переключение режима */
-        midlet.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
+        records.context.app.setScreen( GameConstants.SCREEN_PUBLISH_FORM );
 
     }
 

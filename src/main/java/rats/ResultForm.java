@@ -170,14 +170,14 @@ class ResultForm extends Form implements CommandListener, Runnable {
 				nameField.setString("noname");
 				return;
 			}
-			message = owner.midlet.context.app.getAppProperty("TEXT-Prefix")
+			message = owner.records.context.app.getAppProperty("TEXT-Prefix")
 					+ packetToString(buildPacket());
 		} else {
 			if (nameField.getString().length() == 0) {
 				nameField.setString("1");
 				return;
 			}
-			message = owner.midlet.context.app.getAppProperty("TEXT-Prefix")
+			message = owner.records.context.app.getAppProperty("TEXT-Prefix")
 					+ "t" + nameField.getString();
 		}
 
@@ -188,6 +188,6 @@ class ResultForm extends Form implements CommandListener, Runnable {
 	}
 
 	public void returnToMenu() {
-		owner.midlet.context.app.setScreen(GameConstants.SCREEN_PUBLISH);
+		owner.records.context.app.setScreen(GameConstants.SCREEN_PUBLISH);
 	}
 }
