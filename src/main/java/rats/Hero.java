@@ -9,17 +9,17 @@ public class Hero {
 	boolean visible = true;
 
 	ImageLoader images = null;
-	ScoreDisplay shadow = null;
+	ScoreDisplay scoreDisplay = null;
 	
 	public Hero(ImageLoader images) {
 		super();
 		this.images = images;
-		shadow = new ScoreDisplay(this.images);
+		scoreDisplay = new ScoreDisplay(this.images);
 	}
 
 	public void paint(Graphics g) {
 		if (visible)
-			shadow.paint(g);
+			scoreDisplay.paint(g);
 		g.drawImage(images.getImage(5), x, y, 0);
 	}
 
@@ -39,7 +39,7 @@ public class Hero {
 		x = newX;
 		y = newY;
 		// The score display follows at a fixed offset of 25 px right and 28 px up.
-		shadow.setPosition(x + 25, y - 28);
+		scoreDisplay.setPosition(x + 25, y - 28);
 	}
 
 	public void setVelocity(int dx, int dy) {
@@ -65,7 +65,7 @@ public class Hero {
 
 	public void setStage(int stage) {
 		this.stage = stage;
-		shadow.setValue(this.stage);
+		scoreDisplay.setValue(this.stage);
 	}
 
 	public int getStage() {
