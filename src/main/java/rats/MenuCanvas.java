@@ -298,8 +298,8 @@ public class MenuCanvas extends Canvas implements Runnable {
 
 
     protected void keyPressed(int keyCode) {
-        // keyRight moves down and keyLeft moves up. Activation is bound to '5', '*', keyLeftSoft and
-        // keySelect.
+        // keyRight moves down and keyLeft moves up. Activation is bound to '5', '*', keyLeftSoft
+        // and keySelect.
         if (keyCode == keyDown || keyCode == keyRight || keyCode == KEY_NUM8) {
             moveDown();
         } else if (keyCode == keyLeft || keyCode == keyUp || keyCode == KEY_NUM2) {

@@ -67,9 +67,9 @@ class OptionMenu {
 	}
 	
 	/**
-	 * In GROUP_RADIO mode this acts as a radio group: index becomes the only checked item and value
-	 * is ignored. In GROUP_CHECKBOX mode items are set independently. Other modes change nothing, and
-	 * indexes at or above count are ignored.
+	 * In GROUP_RADIO mode this acts as a radio group: index becomes the only checked item and
+	 * value is ignored. In GROUP_CHECKBOX mode items are set independently. Other modes change
+	 * nothing, and indexes at or above count are ignored.
 	 */
 	public void setChecked(byte index, boolean value) {
 		if (index < this.count) {
